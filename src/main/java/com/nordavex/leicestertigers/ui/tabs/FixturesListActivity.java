@@ -1,0 +1,259 @@
+package com.nordavex.leicestertigers.ui.tabs;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.arellomobile.android.libs.network.NetworkException;
+import com.arellomobile.android.libs.network.utils.ServerApiException;
+import com.nordavex.leicestertigers.R;
+import com.nordavex.leicestertigers.activitypatterns.NavigationSubActivity;
+import com.nordavex.leicestertigers.data.data.Fixture;
+import com.nordavex.leicestertigers.datahelpers.ParseHtml;
+import com.nordavex.leicestertigers.datamanager.DataManager;
+import com.nordavex.leicestertigers.datamanager.DataManagerFactory;
+import com.nordavex.leicestertigers.viewhelpers.FixturesListAdapter;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class FixturesListActivity extends NavigationSubActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+
+    public static final String FIXTURES_KEY = "fixtures";
+    public static final String BACK_BUTTON_LABEL = "backButtonLabel";
+
+    public static final int MATCH_DAY_LIVE = 0;
+    public static final int FIXTURES = 1;
+
+    private View progressBar;
+    private ListView list;
+    private FixturesListAdapter adapter;
+
+    private int fixType;
+
+    @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+
+            setContentView(R.layout.fixtures_list);
+
+            fixType = getIntent().getExtras().getInt(FIXTURES_KEY, 0);
+
+            findViewById(R.id.update).setOnClickListener(this);
+            ((TextView) findViewById(R.id.header)).setText(fixType == MATCH_DAY_LIVE ? getString(R.string.matchDayLiveHeader) : getString(R.string.fixturesHeader));
+
+            WebView webView = (WebView)findViewById(R.id.webview);
+            webView.setVerticalScrollBarEnabled(false);
+            webView.setHorizontalScrollBarEnabled(false);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setPluginsEnabled(true);
+            String aa = ParseHtml.getHtml("http://adrev.appking.com/code/YOUR_APP_ID/1/11/", FixturesListActivity.this);
+            webView.loadDataWithBaseURL(null, aa, "text/html", "UTF-8", null);
+
+            int back = getIntent().getExtras().getInt(BACK_BUTTON_LABEL, -1);
+            if(back != -1) {
+                ((TextView) findViewById(R.id.navigation_back)).setText(back);
+            } else {
+                findViewById(R.id.navigation_back).setVisibility(View.INVISIBLE);
+            }
+
+            list = (ListView) findViewById(R.id.fixtures_list);
+            progressBar = findViewById(R.id.progress);
+
+            list.setOnItemClickListener(this);
+
+            FixLoader loader = new FixLoader();
+            loader.execute();
+    }
+
+    public String getHtml(String url) {
+        final HttpClient httpClient = new DefaultHttpClient();
+        final HttpGet httpRequest = new HttpGet(url);
+        final StringBuilder stringBuilder = new StringBuilder();
+
+        try {
+            HttpResponse response = httpClient.execute(httpRequest);
+            HttpEntity entity = response.getEntity();
+            InputStream content = entity.getContent();
+            BufferedReader reader2 = new BufferedReader(new InputStreamReader(content));
+
+            String line;
+            while ((line = reader2.readLine()) != null) {
+                stringBuilder.append(line);
+            }
+            content.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        String html = stringBuilder.toString();
+
+        String addHTML = null;
+        AssetManager am = this.getAssets();
+        InputStream is = null;
+        try {
+            is = am.open("adrev_content.html");
+            int size = is.available();
+            byte[] buffer = new byte[size];
+            is.read(buffer);
+            is.close();
+
+            addHTML = new String(buffer);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // the asset is a template whose "%@" placeholder receives the downloaded markup
+        if (addHTML != null) {
+            html = replaceString(addHTML, "%@", html);
+        }
+
+        return html;
+    }
+
+    public String replaceString(String aSearch, String aFind, String aReplace) {
+        String oraz = aSearch;
+        if (oraz == null || oraz.length() <= 0) return oraz;
+
+        int start = 0;
+        int foundStart;
+
+        while ((foundStart = oraz.indexOf(aFind, start)) != -1) {
+            oraz = oraz.substring(0, foundStart) + aReplace + oraz.substring(foundStart + aFind.length());
+            start = foundStart + aReplace.length();
+        }
+
+        return oraz;
+    }
+
+    @Override
+        protected void onPause() {
+            super.onPause();
+
+            list.setAdapter(null);
+        }
+
+        @Override
+        protected void onStop() {
+            super.onStop();
+
+            if(adapter != null) {
+                adapter.recycle();
+            }
+        }
+
+        @Override
+        protected void onResume() {
+            super.onResume();
+
+            if(adapter != null) {
+                list.setAdapter(adapter);
+            }
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+            if(id != -1) {
+                Intent intent = new Intent(this, FixtureDetailsActivity.class);
+                intent.putExtra("fixtureIdKey", id);
+                intent.putExtra(BACK_BUTTON_LABEL, fixType == 0 ? R.string.matchDayLiveHeader : R.string.fixturesHeader);
+                startActivity(intent);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.update:
+                    new FixLoader(true).execute();
+                    break;
+            }
+        }
+
+        private class FixLoader extends AsyncTask<Void, Void, Void> {
+
+            public FixLoader() { }
+
+            public FixLoader(boolean reload) {
+                this.reload = reload;
+            }
+
+            private int errorMessage = -1;
+            boolean reload = false;
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+
+                list.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            protected Void doInBackground(Void... voids) {
+                DataManager manager = DataManagerFactory.getInstance().getDataManager();
+
+                List<Fixture> fixtureList = null;
+                try {
+                    if(fixType == FIXTURES) {
+                        if(!reload) {
+                            fixtureList = manager.getFixtures();
+                        } else {
+                            fixtureList = manager.reloadFixtures();
+                        }
+                    } else {
+                        if(!reload) {
+                            fixtureList = manager.getLiveFixtures();
+                        } else {
+                            fixtureList = manager.reloadLiveFixtures();
+                        }
+                    }
+                } catch (ServerApiException e) {
+                    errorMessage = R.string.serverApiErrorMessage;
+                } catch (NetworkException e) {
+                    errorMessage = R.string.noInternetMessage;
+                }
+
+                if(fixtureList == null) {
+                    fixtureList = new ArrayList<Fixture>();
+                }
+
+                adapter = new FixturesListAdapter(fixtureList, FixturesListActivity.this);
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+
+                progressBar.setVisibility(View.GONE);
+                list.setVisibility(View.VISIBLE);
+
+                if(errorMessage != -1) {
+                    new AlertDialog.Builder(getParent().getParent())
+                            .setMessage(errorMessage)
+                            .setNegativeButton(R.string.okButtonLabel, null).show();
+                } else {
+                    list.setAdapter(adapter);
+                }
+            }
+        }
+    }
