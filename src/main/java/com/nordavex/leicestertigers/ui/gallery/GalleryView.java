@@ -97,6 +97,7 @@ public class GalleryView extends NavigationSubActivity implements View.OnClickLi
         photoProgress = findViewById(R.id.gallery_photo_progress);
 
         webView = (WebView) findViewById(R.id.webView);
+        webView.setOnClickListener(this);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);

@@ -2,7 +2,6 @@ package com.nordavex.leicestertigers.ui.tabs;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -21,18 +20,8 @@ import com.nordavex.leicestertigers.datamanager.DataManager;
 import com.nordavex.leicestertigers.datamanager.DataManagerFactory;
 import com.nordavex.leicestertigers.viewhelpers.FixturesListAdapter;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 
 public class FixturesListActivity extends NavigationSubActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -84,63 +73,11 @@ public class FixturesListActivity extends NavigationSubActivity implements View.
     }
 
     public String getHtml(String url) {
-        final HttpClient httpClient = new DefaultHttpClient();
-        final HttpGet httpRequest = new HttpGet(url);
-        final StringBuilder stringBuilder = new StringBuilder();
-
-        try {
-            HttpResponse response = httpClient.execute(httpRequest);
-            HttpEntity entity = response.getEntity();
-            InputStream content = entity.getContent();
-            BufferedReader reader2 = new BufferedReader(new InputStreamReader(content));
-
-            String line;
-            while ((line = reader2.readLine()) != null) {
-                stringBuilder.append(line);
-            }
-            content.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        String html = stringBuilder.toString();
-
-        String addHTML = null;
-        AssetManager am = this.getAssets();
-        InputStream is = null;
-        try {
-            is = am.open("adrev_content.html");
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
-
-            addHTML = new String(buffer);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        // the asset is a template whose "%@" placeholder receives the downloaded markup
-        if (addHTML != null) {
-            html = replaceString(addHTML, "%@", html);
-        }
-
-        return html;
+        return ParseHtml.getHtml(url, this);
     }
 
     public String replaceString(String aSearch, String aFind, String aReplace) {
-        String oraz = aSearch;
-        if (oraz == null || oraz.length() <= 0) return oraz;
-
-        int start = 0;
-        int foundStart;
-
-        while ((foundStart = oraz.indexOf(aFind, start)) != -1) {
-            oraz = oraz.substring(0, foundStart) + aReplace + oraz.substring(foundStart + aFind.length());
-            start = foundStart + aReplace.length();
-        }
-
-        return oraz;
+        return ParseHtml.replaceString(aSearch, aFind, aReplace);
     }
 
     @Override
