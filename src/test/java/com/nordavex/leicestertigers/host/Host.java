@@ -4,10 +4,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
@@ -19,10 +25,12 @@ import feedserver.FeedServer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -43,6 +51,17 @@ public class Host {
 		stopFeeds();
 		feeds = new FeedServer(data);
 		proxyTo(feeds.getPort());
+	}
+
+	/**
+	 * A copy of the feed data that a test may change while the app runs.
+	 */
+	public static File copyOfFeedData() throws Exception {
+		File copy = Files.createTempDirectory("feeds").toFile();
+		for (File file : FEED_DATA.listFiles()) {
+			Files.copy(file.toPath(), new File(copy, file.getName()).toPath());
+		}
+		return copy;
 	}
 
 	/**
@@ -95,6 +114,52 @@ public class Host {
 		waitFor(() -> tabs.tabsetContent.findViewById(com.nordavex.leicestertigers.R.id.buttons) != null
 				&& tabs.tabsetContent.findViewById(com.nordavex.leicestertigers.R.id.buttons).isShown());
 		return tabs;
+	}
+
+	/**
+	 * Chooses a tab by its indicator, as a user's tap does.
+	 */
+	public static void chooseTab(MainTabActivity tabs, int mode) {
+		tabs.findViewById(com.nordavex.leicestertigers.R.id.tabset_indicators).findViewWithTag(mode).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The screen on top of the current tab's stack.
+	 */
+	public static Activity screen(MainTabActivity tabs) {
+		return ((ActivityGroup) tabs.getCurrentActivity()).getCurrentActivity();
+	}
+
+	/**
+	 * The text that a view of the current screen shows.
+	 */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Waits for an alert (not a progress dialog) to show and returns it.
+	 */
+	public static AlertDialog waitForAlert() {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/**
+	 * The message of an alert.
+	 */
+	public static String message(AlertDialog alert) {
+		return shadowOf(alert).getMessage().toString();
+	}
+
+	/**
+	 * The drawable resource that an image view shows.
+	 */
+	public static int imageRes(View view) {
+		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
 	}
 
 	/**
