@@ -1,0 +1,49 @@
+package com.nordavex.leicestertigers.datamanager;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.nordavex.leicestertigers.cache.LeicesterTigersCache;
+import com.nordavex.leicestertigers.datahelpers.ImageLoader;
+import com.nordavex.leicestertigers.host.Host;
+import com.nordavex.leicestertigers.ui.MainTabActivity;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageCacheTest {
+
+	private static final String IMAGES = "http://data.sportsclub.example/images/";
+
+	@After
+	public void stopFeeds() {
+		Host.stopFeeds();
+	}
+
+	@Test
+	public void imagesAreDownloadedOnceAndReadBackFromTheDiskCache() throws Exception {
+		Host.serveFeeds(Host.FEED_DATA);
+		MainTabActivity tabs = Host.startApp();
+		DataManager data = DataManagerFactory.getInstance().getDataManager();
+		Host.waitFor(() -> data.isImageCached(IMAGES + "home_shop.png"));
+		Host.waitFor(() -> new File(LeicesterTigersCache.getInstance().getPath("/images/home_shop.png")).length() > 0);
+
+		Host.feedsUnreachable();
+		assertNotNull(data.getImage(IMAGES + "home_shop.png").getBitmap());
+
+		ImageView view = new ImageView(tabs);
+		new ImageLoader(IMAGES + "never_served.png", view, tabs).load();
+		Host.waitFor(() -> view.getDrawable() != null);
+		assertTrue(view.getDrawable() instanceof BitmapDrawable);
+		assertNull(((BitmapDrawable) view.getDrawable()).getBitmap());
+	}
+}

@@ -1,0 +1,96 @@
+package com.nordavex.leicestertigers.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.nordavex.leicestertigers.R;
+import com.nordavex.leicestertigers.activitypatterns.NavigationSubActivity;
+import com.nordavex.leicestertigers.host.Host;
+import com.nordavex.leicestertigers.ui.tabs.FixtureDetailsActivity;
+import com.nordavex.leicestertigers.ui.tabs.FixturesListActivity;
+import com.nordavex.leicestertigers.ui.tabs.HomeTabActivity;
+import com.nordavex.leicestertigers.ui.tabs.MoreTabActivity;
+import com.nordavex.leicestertigers.ui.tabs.NewsTabActivity;
+import com.nordavex.leicestertigers.ui.tabs.SquadTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+
+	private MainTabActivity tabs;
+
+	@Before
+	public void start() throws Exception {
+		Host.serveFeeds(Host.FEED_DATA);
+		tabs = Host.startApp();
+	}
+
+	@After
+	public void stopFeeds() {
+		Host.stopFeeds();
+	}
+
+	@Test
+	public void indicatorsSwitchTabsAndMarkTheChosenOne() {
+		assertTab(MainTabActivity.LIVE, FixturesListActivity.class);
+		assertTab(MainTabActivity.NEWS, NewsTabActivity.class);
+		assertTab(MainTabActivity.SQUAD, SquadTabActivity.class);
+		assertTab(MainTabActivity.MORE, MoreTabActivity.class);
+		assertTab(MainTabActivity.HOME, HomeTabActivity.class);
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.buttons).getVisibility());
+	}
+
+	@Test
+	public void screensArePushedAndPoppedOnTheTabsStack() {
+		Host.chooseTab(tabs, MainTabActivity.LIVE);
+		Host.waitFor(() -> liveList().getAdapter() != null);
+		openFixture();
+		tabs.findViewById(R.id.navigation_back).performClick();
+		assertTrue(Host.screen(tabs) instanceof FixturesListActivity);
+		assertShown();
+
+		openFixture();
+		tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(Host.screen(tabs) instanceof FixturesListActivity);
+
+		openFixture();
+		Host.chooseTab(tabs, MainTabActivity.LIVE);
+		assertTrue(Host.screen(tabs) instanceof FixturesListActivity);
+		assertShown();
+	}
+
+	private void assertShown() {
+		NavigationSubActivity screen = (NavigationSubActivity) Host.screen(tabs);
+		assertEquals(tabs.tabsetContent, screen.getContent().getParent());
+		assertEquals(tabs.tabsetHeader, screen.getHeader().getParent());
+	}
+
+	private void openFixture() {
+		Shadows.shadowOf(liveList()).performItemClick(0);
+		Host.waitFor(() -> Host.screen(tabs) instanceof FixtureDetailsActivity);
+		assertShown();
+	}
+
+	private android.widget.ListView liveList() {
+		return (android.widget.ListView) tabs.findViewById(R.id.fixtures_list);
+	}
+
+	private void assertTab(int mode, Class<?> root) {
+		Host.chooseTab(tabs, mode);
+		assertTrue(root.isInstance(Host.screen(tabs)));
+		View indicators = tabs.findViewById(R.id.tabset_indicators);
+		for (int other = MainTabActivity.HOME; other <= MainTabActivity.MORE; other++) {
+			assertEquals(other == mode, indicators.findViewWithTag(other).isSelected());
+		}
+		assertShown();
+	}
+}
