@@ -9,30 +9,21 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.nordavex.leicestertigers.host.Host;
+import com.nordavex.leicestertigers.host.RunningApp;
 import com.nordavex.leicestertigers.ui.MainTabActivity;
 import com.nordavex.leicestertigers.ui.tabs.HomeTabActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	@After
-	public void stopFeeds() {
-		Host.stopFeeds();
-	}
+public class StartTest extends RunningApp {
 
 	@Test
 	public void splashLoadsTheDataAndOpensTheHomeTab() throws Exception {
-		Host.serveFeeds(Host.FEED_DATA);
-		MainTabActivity tabs = Host.startApp();
+		start(Host.FEED_DATA);
 
 		assertTrue(Host.screen(tabs) instanceof HomeTabActivity);
 		assertEquals("Match Day Live", Host.text(tabs, R.id.firstLoader));

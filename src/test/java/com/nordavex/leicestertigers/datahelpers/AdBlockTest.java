@@ -7,30 +7,21 @@ import android.webkit.WebView;
 
 import com.nordavex.leicestertigers.R;
 import com.nordavex.leicestertigers.host.Host;
+import com.nordavex.leicestertigers.host.RunningApp;
 import com.nordavex.leicestertigers.ui.MainTabActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdBlockTest {
-
-	@After
-	public void stopFeeds() {
-		Host.stopFeeds();
-	}
+public class AdBlockTest extends RunningApp {
 
 	@Test
 	public void screensShowTheAdTemplateWithAnEmptyAdWhereTheServiceCantBeReached() throws Exception {
 		String template = new String(Files.readAllBytes(Paths.get("src/main/assets/adrev_content.html")));
 		String page = template.replace("%@", "");
-		Host.serveFeeds(Host.FEED_DATA);
-		MainTabActivity tabs = Host.startApp();
+		start(Host.FEED_DATA);
 
 		for (int tab : new int[] {MainTabActivity.LIVE, MainTabActivity.NEWS, MainTabActivity.SQUAD, MainTabActivity.MORE}) {
 			Host.chooseTab(tabs, tab);

@@ -10,29 +10,19 @@ import android.widget.ImageView;
 import com.nordavex.leicestertigers.cache.LeicesterTigersCache;
 import com.nordavex.leicestertigers.datahelpers.ImageLoader;
 import com.nordavex.leicestertigers.host.Host;
-import com.nordavex.leicestertigers.ui.MainTabActivity;
+import com.nordavex.leicestertigers.host.RunningApp;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ImageCacheTest {
+public class ImageCacheTest extends RunningApp {
 
 	private static final String IMAGES = "http://data.sportsclub.example/images/";
 
-	@After
-	public void stopFeeds() {
-		Host.stopFeeds();
-	}
-
 	@Test
 	public void imagesAreDownloadedOnceAndReadBackFromTheDiskCache() throws Exception {
-		Host.serveFeeds(Host.FEED_DATA);
-		MainTabActivity tabs = Host.startApp();
+		start(Host.FEED_DATA);
 		DataManager data = DataManagerFactory.getInstance().getDataManager();
 		Host.waitFor(() -> data.isImageCached(IMAGES + "home_shop.png"));
 		Host.waitFor(() -> new File(LeicesterTigersCache.getInstance().getPath("/images/home_shop.png")).length() > 0);

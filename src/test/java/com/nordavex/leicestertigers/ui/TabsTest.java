@@ -9,6 +9,7 @@ import android.view.View;
 import com.nordavex.leicestertigers.R;
 import com.nordavex.leicestertigers.activitypatterns.NavigationSubActivity;
 import com.nordavex.leicestertigers.host.Host;
+import com.nordavex.leicestertigers.host.RunningApp;
 import com.nordavex.leicestertigers.ui.tabs.FixtureDetailsActivity;
 import com.nordavex.leicestertigers.ui.tabs.FixturesListActivity;
 import com.nordavex.leicestertigers.ui.tabs.HomeTabActivity;
@@ -16,27 +17,15 @@ import com.nordavex.leicestertigers.ui.tabs.MoreTabActivity;
 import com.nordavex.leicestertigers.ui.tabs.NewsTabActivity;
 import com.nordavex.leicestertigers.ui.tabs.SquadTabActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-@RunWith(RobolectricTestRunner.class)
-public class TabsTest {
-
-	private MainTabActivity tabs;
+public class TabsTest extends RunningApp {
 
 	@Before
 	public void start() throws Exception {
-		Host.serveFeeds(Host.FEED_DATA);
-		tabs = Host.startApp();
-	}
-
-	@After
-	public void stopFeeds() {
-		Host.stopFeeds();
+		start(Host.FEED_DATA);
 	}
 
 	@Test

@@ -12,25 +12,16 @@ import android.webkit.WebViewClient;
 
 import com.nordavex.leicestertigers.R;
 import com.nordavex.leicestertigers.host.Host;
+import com.nordavex.leicestertigers.host.RunningApp;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebBrowserTest {
-
-	@After
-	public void stopFeeds() {
-		Host.stopFeeds();
-	}
+public class WebBrowserTest extends RunningApp {
 
 	@Test
 	public void browserShowsThePageFromTheExtrasAndClosesOnBack() throws Exception {
-		Host.serveFeeds(Host.FEED_DATA);
-		MainTabActivity tabs = Host.startApp();
+		start(Host.FEED_DATA);
 		tabs.findViewById(R.id.firth).performClick();
 		Intent intent = Host.waitForStartedActivity();
 		WebBrowserActivity browser = Host.launch(WebBrowserActivity.class, intent);

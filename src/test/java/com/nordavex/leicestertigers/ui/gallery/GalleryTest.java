@@ -13,31 +13,19 @@ import android.widget.TextView;
 import com.nordavex.leicestertigers.R;
 import com.nordavex.leicestertigers.cache.LeicesterTigersCache;
 import com.nordavex.leicestertigers.host.Host;
-import com.nordavex.leicestertigers.ui.MainTabActivity;
+import com.nordavex.leicestertigers.host.RunningApp;
 import com.nordavex.leicestertigers.ui.tabs.GalleryListActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class GalleryTest {
-
-	private MainTabActivity tabs;
+public class GalleryTest extends RunningApp {
 
 	@Before
 	public void openGalleries() throws Exception {
-		Host.serveFeeds(Host.FEED_DATA);
-		tabs = Host.startApp();
+		start(Host.FEED_DATA);
 		tabs.findViewById(R.id.third).performClick();
 		Host.waitFor(() -> Host.screen(tabs) instanceof GalleryListActivity && list().getAdapter() != null);
-	}
-
-	@After
-	public void stopFeeds() {
-		Host.stopFeeds();
 	}
 
 	@Test

@@ -11,29 +11,18 @@ import android.widget.TextView;
 
 import com.nordavex.leicestertigers.R;
 import com.nordavex.leicestertigers.host.Host;
+import com.nordavex.leicestertigers.host.RunningApp;
 import com.nordavex.leicestertigers.ui.MainTabActivity;
 import com.nordavex.leicestertigers.ui.WebBrowserActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeAndMoreTest {
-
-	private MainTabActivity tabs;
+public class HomeAndMoreTest extends RunningApp {
 
 	@Before
 	public void start() throws Exception {
-		Host.serveFeeds(Host.FEED_DATA);
-		tabs = Host.startApp();
-	}
-
-	@After
-	public void stopFeeds() {
-		Host.stopFeeds();
+		start(Host.FEED_DATA);
 	}
 
 	@Test

@@ -10,31 +10,20 @@ import android.widget.TextView;
 
 import com.nordavex.leicestertigers.R;
 import com.nordavex.leicestertigers.host.Host;
+import com.nordavex.leicestertigers.host.RunningApp;
 import com.nordavex.leicestertigers.ui.MainTabActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LeagueTableTest {
-
-	private MainTabActivity tabs;
-
-	@After
-	public void stopFeeds() {
-		Host.stopFeeds();
-	}
+public class LeagueTableTest extends RunningApp {
 
 	@Test
 	public void theThreeLeagueTablesShowTheirColumnsAndRowsByPosition() throws Exception {
-		Host.serveFeeds(Host.FEED_DATA);
-		tabs = Host.startApp();
+		start(Host.FEED_DATA);
 		Host.chooseTab(tabs, MainTabActivity.MORE);
 		Host.waitFor(() -> ((ListView) tabs.findViewById(R.id.more_list)).getAdapter() != null);
 

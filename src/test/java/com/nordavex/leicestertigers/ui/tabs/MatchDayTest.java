@@ -12,40 +12,30 @@ import android.widget.TextView;
 
 import com.nordavex.leicestertigers.R;
 import com.nordavex.leicestertigers.host.Host;
+import com.nordavex.leicestertigers.host.RunningApp;
 import com.nordavex.leicestertigers.ui.MainTabActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class MatchDayTest {
+public class MatchDayTest extends RunningApp {
 
 	private File feeds;
-	private MainTabActivity tabs;
-
 	@Before
 	public void start() throws Exception {
 		feeds = Host.copyOfFeedData();
-		Host.serveFeeds(feeds);
-		tabs = Host.startApp();
-	}
-
-	@After
-	public void stopFeeds() {
-		Host.stopFeeds();
+		start(feeds);
 	}
 
 	@Test
 	public void liveTabListsTheLiveFixturesAndReloads() throws Exception {
 		Host.chooseTab(tabs, MainTabActivity.LIVE);
+		Host.waitFor(() -> list().getAdapter() != null);
 		View row = row(0);
 
 		assertEquals("Match Day Live", Host.text(tabs, R.id.header));

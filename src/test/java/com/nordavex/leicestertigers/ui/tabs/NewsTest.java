@@ -12,25 +12,15 @@ import android.widget.TextView;
 
 import com.nordavex.leicestertigers.R;
 import com.nordavex.leicestertigers.host.Host;
+import com.nordavex.leicestertigers.host.RunningApp;
 import com.nordavex.leicestertigers.ui.MainTabActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-
-	private MainTabActivity tabs;
-
-	@After
-	public void stopFeeds() {
-		Host.stopFeeds();
-	}
+public class NewsTest extends RunningApp {
 
 	@Test
 	public void newsTabListsTheArticles() throws Exception {
@@ -58,8 +48,7 @@ public class NewsTest {
 
 	@Test
 	public void aFailedLoadShowsTheAlert() throws Exception {
-		Host.serveFeeds(Host.FEED_DATA);
-		tabs = Host.startApp();
+		start(Host.FEED_DATA);
 		Host.feedsUnreachable();
 		Host.chooseTab(tabs, MainTabActivity.NEWS);
 
@@ -92,8 +81,7 @@ public class NewsTest {
 	}
 
 	private void openNews(File feeds) throws Exception {
-		Host.serveFeeds(feeds);
-		tabs = Host.startApp();
+		start(feeds);
 		Host.chooseTab(tabs, MainTabActivity.NEWS);
 		Host.waitFor(() -> list().getAdapter() != null);
 	}

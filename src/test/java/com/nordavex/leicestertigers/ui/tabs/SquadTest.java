@@ -12,31 +12,20 @@ import android.widget.TextView;
 
 import com.nordavex.leicestertigers.R;
 import com.nordavex.leicestertigers.host.Host;
+import com.nordavex.leicestertigers.host.RunningApp;
 import com.nordavex.leicestertigers.ui.MainTabActivity;
 import com.nordavex.leicestertigers.ui.WebBrowserActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SquadTest {
-
-	private MainTabActivity tabs;
+public class SquadTest extends RunningApp {
 
 	@Before
 	public void openSquad() throws Exception {
-		Host.serveFeeds(Host.FEED_DATA);
-		tabs = Host.startApp();
+		start(Host.FEED_DATA);
 		Host.chooseTab(tabs, MainTabActivity.SQUAD);
 		Host.waitFor(() -> list().getAdapter() != null);
-	}
-
-	@After
-	public void stopFeeds() {
-		Host.stopFeeds();
 	}
 
 	@Test
