@@ -7,6 +7,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -105,16 +107,21 @@ public class FeedServer {
 	}
 
 	/**
-	 * A solid square whose colour follows from the image's name, so that images tell apart.
+	 * A solid square whose colour follows from the image's name, so that images tell apart. The
+	 * Home buttons' images carry their word (home_shop.png reads "shop"), as the buttons have none.
 	 */
 	private static byte[] image(String path) throws IOException {
-		BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
-		int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.7f, 0.9f);
-		for (int x = 0; x < 40; x++) {
-			for (int y = 0; y < 40; y++) {
-				image.setRGB(x, y, rgb);
-			}
+		BufferedImage image = new BufferedImage(120, 60, BufferedImage.TYPE_INT_RGB);
+		Graphics2D graphics = image.createGraphics();
+		graphics.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.7f, 0.6f));
+		graphics.fillRect(0, 0, 120, 60);
+		String name = path.substring(path.lastIndexOf('/') + 1, path.length() - ".png".length());
+		if (name.startsWith("home_")) {
+			graphics.setColor(Color.WHITE);
+			graphics.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 16));
+			graphics.drawString(name.substring("home_".length()), 8, 36);
 		}
+		graphics.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);
 		return out.toByteArray();
