@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.nordavex.leicestertigers.AppLoader;
+import com.nordavex.leicestertigers.R;
 import com.nordavex.leicestertigers.ui.MainTabActivity;
 
 import feedserver.FeedServer;
@@ -111,8 +112,8 @@ public class Host {
 		Robolectric.buildActivity(AppLoader.class).setup();
 		Intent main = waitForStartedActivity();
 		MainTabActivity tabs = launch(MainTabActivity.class, main);
-		waitFor(() -> tabs.tabsetContent.findViewById(com.nordavex.leicestertigers.R.id.buttons) != null
-				&& tabs.tabsetContent.findViewById(com.nordavex.leicestertigers.R.id.buttons).isShown());
+		waitFor(() -> tabs.tabsetContent.findViewById(R.id.buttons) != null
+				&& tabs.tabsetContent.findViewById(R.id.buttons).isShown());
 		return tabs;
 	}
 
@@ -120,7 +121,7 @@ public class Host {
 	 * Chooses a tab by its indicator, as a user's tap does.
 	 */
 	public static void chooseTab(MainTabActivity tabs, int mode) {
-		tabs.findViewById(com.nordavex.leicestertigers.R.id.tabset_indicators).findViewWithTag(mode).performClick();
+		tabs.findViewById(R.id.tabset_indicators).findViewWithTag(mode).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
