@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -75,6 +76,7 @@ public class MatchDayTest extends RunningApp {
 		assertEquals("10", Host.text(tabs, R.id.score_b));
 		assertEquals("Welford Road", Host.text(tabs, R.id.details));
 		assertEquals(View.GONE, tabs.findViewById(R.id.status).getVisibility());
+		assertOnlyPanel(R.id.comment_content);
 
 		ListView commentary = (ListView) tabs.findViewById(R.id.commentary_list);
 		assertEquals(13, commentary.getCount());
@@ -87,24 +89,24 @@ public class MatchDayTest extends RunningApp {
 		View saintsTry = commentary.getAdapter().getView(9, null, commentary);
 		assertEquals("5", ((TextView) saintsTry.findViewById(R.id.score)).getText());
 
-		tabs.findViewById(R.id.score).performClick();
-		assertEquals(View.VISIBLE, tabs.findViewById(R.id.score_content).getVisibility());
-		assertEquals(View.GONE, tabs.findViewById(R.id.comment_content).getVisibility());
-		TableLayout tigers = (TableLayout) tabs.findViewById(R.id.scores_table_a);
-		assertEquals(5, tigers.getChildCount());
-		assertEquals(3, ((TableLayout) tabs.findViewById(R.id.scores_table_b)).getChildCount());
-		assertEquals("Sam Doyle", ((TextView) ((ViewGroup) tigers.getChildAt(0)).getChildAt(3)).getText());
+		tabs.findViewById(R.id.report).performClick();
+		assertOnlyPanel(R.id.report_content);
+		assertEquals("Report: Tigers 17 Saints 10", Host.text(tabs, R.id.report_title));
+		assertEquals("14/09/2013", Host.text(tabs, R.id.report_date));
+		WebView report = (WebView) tabs.findViewById(R.id.report_text);
+		assertTrue(shadowOf(report).getLastLoadDataWithBaseURL().data.contains("came from behind"));
 
-		tabs.findViewById(R.id.lineup).performClick();
+		reopenAndChoose(R.id.lineup, R.id.lineup_content);
 		TableLayout lineup = (TableLayout) tabs.findViewById(R.id.lineup_table);
 		assertEquals(5, lineup.getChildCount());
 		assertEquals("Tom Archer", ((TextView) ((ViewGroup) lineup.getChildAt(0)).getChildAt(0)).getText());
 		assertEquals("Luke Grant", ((TextView) ((ViewGroup) lineup.getChildAt(0)).getChildAt(2)).getText());
 
-		tabs.findViewById(R.id.report).performClick();
-		assertEquals(View.VISIBLE, tabs.findViewById(R.id.report_content).getVisibility());
-		assertEquals("Report: Tigers 17 Saints 10", Host.text(tabs, R.id.report_title));
-		assertEquals("14/09/2013", Host.text(tabs, R.id.report_date));
+		reopenAndChoose(R.id.score, R.id.score_content);
+		TableLayout tigers = (TableLayout) tabs.findViewById(R.id.scores_table_a);
+		assertEquals(5, tigers.getChildCount());
+		assertEquals(3, ((TableLayout) tabs.findViewById(R.id.scores_table_b)).getChildCount());
+		assertEquals("Sam Doyle", ((TextView) ((ViewGroup) tigers.getChildAt(0)).getChildAt(3)).getText());
 	}
 
 	@Test
@@ -146,6 +148,19 @@ public class MatchDayTest extends RunningApp {
 		shadowOf(list()).performItemClick(position);
 		Host.waitFor(() -> Host.screen(tabs) instanceof FixtureDetailsActivity
 				&& !ShadowAlertDialog.getShownDialogs().isEmpty() && !ShadowAlertDialog.getLatestDialog().isShowing());
+	}
+
+	private void reopenAndChoose(int button, int panel) {
+		tabs.findViewById(R.id.navigation_back).performClick();
+		openFixture(0);
+		tabs.findViewById(button).performClick();
+		assertOnlyPanel(panel);
+	}
+
+	private void assertOnlyPanel(int shown) {
+		for (int panel : new int[] {R.id.comment_content, R.id.score_content, R.id.lineup_content, R.id.report_content}) {
+			assertEquals(panel == shown ? View.VISIBLE : View.GONE, tabs.findViewById(panel).getVisibility());
+		}
 	}
 
 	private ListView list() {
