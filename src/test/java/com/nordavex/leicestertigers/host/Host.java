@@ -182,6 +182,23 @@ public class Host {
 	}
 
 	/**
+	 * Waits for a background load while the UI thread runs nothing of what is posted to it.
+	 */
+	public static void waitWithoutUi(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting on the app");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/**
 	 * Runs the UI thread until the condition holds, while background loads go on.
 	 */
 	public static void waitFor(BooleanSupplier condition) {

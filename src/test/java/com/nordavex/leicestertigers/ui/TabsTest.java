@@ -20,6 +20,7 @@ import com.nordavex.leicestertigers.ui.tabs.SquadTabActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 public class TabsTest extends RunningApp {
 
@@ -55,6 +56,20 @@ public class TabsTest extends RunningApp {
 		Host.chooseTab(tabs, MainTabActivity.LIVE);
 		assertTrue(Host.screen(tabs) instanceof FixturesListActivity);
 		assertShown();
+	}
+
+	@Test
+	public void leavingTheSquadTabBeforeItsListAppearsKeepsTheList() {
+		tabs.findViewById(R.id.tabset_indicators).findViewWithTag(MainTabActivity.SQUAD).performClick();
+		SquadTabActivity squad = (SquadTabActivity) Host.screen(tabs);
+		// The loader has read the feed, but the UI thread has not yet run its onPostExecute.
+		Host.waitWithoutUi(() -> ReflectionHelpers.getField(squad, "adapter") != null);
+		tabs.findViewById(R.id.tabset_indicators).findViewWithTag(MainTabActivity.HOME).performClick();
+
+		Host.chooseTab(tabs, MainTabActivity.SQUAD);
+		android.widget.ListView players = (android.widget.ListView) tabs.findViewById(R.id.player_list);
+		assertEquals(3, players.getCount());
+		assertEquals(View.VISIBLE, players.getVisibility());
 	}
 
 	private void assertShown() {

@@ -65,7 +65,7 @@ public class SquadTabActivity extends NavigationSubActivity implements AdapterVi
 	protected void onPause() {
 		super.onPause();
 		if(adapter!=null){
-			PlayerListAdapter adapter=(PlayerListAdapter)list.getAdapter();
+			PlayerListAdapter adapter=(PlayerListAdapter)this.adapter;
 			adapter.recycle();
 		}
 	}
@@ -73,7 +73,7 @@ public class SquadTabActivity extends NavigationSubActivity implements AdapterVi
 	protected void onStop() {
 		super.onStop();
 		if(adapter!=null){
-			PlayerListAdapter adapter=(PlayerListAdapter)list.getAdapter();
+			PlayerListAdapter adapter=(PlayerListAdapter)this.adapter;
 			adapter.recycle();
 		}
 	}
