@@ -202,18 +202,9 @@ public class Host {
 	 * Runs the UI thread until the condition holds, while background loads go on.
 	 */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
+		waitWithoutUi(() -> {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		fail("timed out waiting on the app");
+			return condition.getAsBoolean();
+		});
 	}
 }
