@@ -27,6 +27,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -196,6 +197,21 @@ public class Host {
 				Thread.currentThread().interrupt();
 			}
 		}
+	}
+
+	/**
+	 * Lets the app's background loads end and their results reach the UI thread, so that none of
+	 * them reaches the next test's UI thread after the feeds have stopped.
+	 */
+	public static void settle() {
+		waitFor(() -> Thread.getAllStackTraces().entrySet().stream()
+				.noneMatch(thread -> thread.getKey() != Thread.currentThread() && runsTheApp(thread.getValue()))
+				&& shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	private static boolean runsTheApp(StackTraceElement[] stack) {
+		return Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith("com.nordavex.")
+				|| frame.getClassName().startsWith("com.arellomobile."));
 	}
 
 	/**

@@ -23,6 +23,7 @@ public abstract class RunningApp {
 
 	@After
 	public void stopFeeds() {
+		Host.settle();
 		Host.stopFeeds();
 	}
 }
