@@ -18,7 +18,13 @@ public class AppLoader extends Activity {
 
     private Logger log = Logger.getLogger(getClass().getName());
 
-    private boolean cancel;
+    private volatile boolean cancel;
+
+    private boolean failed;
+
+    private Runnable loader;
+
+    private Thread loadThread;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,7 +35,7 @@ public class AppLoader extends Activity {
         setContentView(R.layout.splash);
 
         // Loading runs off the UI thread so the splash layout can draw while data is fetched.
-        Thread loadThread = new Thread(new Runnable() {
+        loader = new Runnable() {
             public void run() {
                 loadApp();
 
@@ -47,7 +53,8 @@ public class AppLoader extends Activity {
                     }
                 }
             }
-        });
+        };
+        loadThread = new Thread(loader);
         loadThread.start();
     }
 
@@ -58,7 +65,7 @@ public class AppLoader extends Activity {
             DataManagerFactory.getInstance().getDataManager().preloadData();
         } catch (NetworkException e) {
             if (!cancel) {
-                cancel = true;
+                cancel = failed = true;
 
                 // The failure arrives on the loader thread, but the dialog must be built and shown
                 // on the UI thread.
@@ -88,7 +95,7 @@ public class AppLoader extends Activity {
             }
         } catch (ServerApiException e) {
             if (!cancel) {
-                cancel = true;
+                cancel = failed = true;
 
                 AppLoader.this.runOnUiThread(new Runnable() {
                     public void run() {
@@ -125,8 +132,22 @@ public class AppLoader extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Checked by the loader thread before and after the splash delay, so once the user leaves
-        // this screen the main activity is never started.
+        // Checked by the loader thread before and after the splash delay, so the main activity is
+        // not started while the user is away from this screen.
         cancel = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back after a pause: a loader still running goes on; one that has stopped loads again.
+        // After a failed load the error dialog stays.
+        if (cancel && !failed) {
+            cancel = false;
+            if (!loadThread.isAlive()) {
+                loadThread = new Thread(loader);
+                loadThread.start();
+            }
+        }
     }
 }

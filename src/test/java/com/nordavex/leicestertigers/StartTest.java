@@ -1,6 +1,7 @@
 package com.nordavex.leicestertigers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends RunningApp {
 
@@ -29,6 +32,18 @@ public class StartTest extends RunningApp {
 		assertEquals("Match Day Live", Host.text(tabs, R.id.firstLoader));
 		assertEquals("Club Shop", Host.text(tabs, R.id.firthLoader));
 		assertTrue(tabs.findViewById(R.id.tabset_indicators).findViewWithTag(MainTabActivity.HOME).isSelected());
+	}
+
+	@Test
+	public void leavingTheSplashWhileItLoadsAndComingBackOpensTheTabs() throws Exception {
+		Host.serveFeeds(Host.FEED_DATA);
+		Host.prepareDevice();
+		ActivityController<AppLoader> splash = Robolectric.buildActivity(AppLoader.class).setup().pause();
+		Host.settle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		splash.resume();
+		assertEquals(MainTabActivity.class.getName(), Host.waitForStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

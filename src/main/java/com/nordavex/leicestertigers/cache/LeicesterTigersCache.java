@@ -25,9 +25,9 @@ public class LeicesterTigersCache implements Cache {
 	private static LeicesterTigersCache instance = null;
 	
 	private LeicesterTigersCache() {
-		// Falls back to an internal path when external storage is not mounted.
+		// Falls back to the app's own data directory when external storage is not mounted.
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			FILE_STORAGE_PREFIX = "/data/data/leicestertigers";
+			FILE_STORAGE_PREFIX = Environment.getDataDirectory().getPath()+"/data/com.nordavex.leicestertigers/cache";
 		} else {
 			FILE_STORAGE_PREFIX = Environment.getExternalStorageDirectory().getPath()+"/Android/data/leicestertigers/cache";
 		}

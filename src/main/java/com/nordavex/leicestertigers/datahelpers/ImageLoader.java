@@ -80,7 +80,8 @@ public class ImageLoader implements LoaderDelegate {
 	@Override
 	public void cancel() {
 		cancel = true;
-		if (image != null && image.getBitmap() != null) {
+		// An image already shown stays in its view; its owner releases it.
+		if (image != null && image.getBitmap() != null && imageView.getDrawable() != image) {
 			image.getBitmap().recycle();
 		}
 	}

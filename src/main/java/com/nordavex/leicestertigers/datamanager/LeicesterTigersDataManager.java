@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 import java.util.logging.Logger;
 
 /**
@@ -84,7 +85,7 @@ public class LeicesterTigersDataManager implements DataManager {
 	private LeicesterTigersDataManager() {
 		service = new LeicesterTigersServiceImpl();
 		cache = CacheFactory.getInstance().getCache();
-		loadedImageUrls = new ArrayList<String>();
+		loadedImageUrls = new Vector<String>();
 	}
 	
 	@Override

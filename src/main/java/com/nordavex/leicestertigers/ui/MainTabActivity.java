@@ -78,7 +78,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
 			this.setTabMode(savedInstanceState.getInt(INIT_MODE_KEY));
 		}else{
 			// Falls back to HOME when the launching intent carries no mode.
-			this.setTabMode(this.getIntent().getExtras().getInt(INIT_MODE_KEY, HOME));
+			this.setTabMode(this.getIntent().getIntExtra(INIT_MODE_KEY, HOME));
 		}
         
         // A rotation value of 1 hides the header and the indicators. Any other value shows them.

@@ -38,8 +38,8 @@ public class CommentaryAdapter extends BaseAdapter{
 		this.fixture=fixture;
 		int team1=0;
 		int team2=0;
-		long a=fixture.getTeamA().getId();
-		long b=fixture.getTeamB().getId();
+		long a=fixture.getTeamA()!=null?fixture.getTeamA().getId():-1;
+		long b=fixture.getTeamB()!=null?fixture.getTeamB().getId():-1;
 		for(int i=fixture.getEvents().size()-1;i>=0;i--){
 			Event e=fixture.getEvents().get(i);
 			if(e.getType()==EventType.trys||e.getType()==EventType.conv
@@ -65,19 +65,23 @@ public class CommentaryAdapter extends BaseAdapter{
 		loaders.setSize(events.size());
 		players=new HashMap<Long, Map<Long,Lineup>>();
 		Map<Long, Lineup> temp1=new HashMap<Long, Lineup>();
-		if(fixture.getTeamA().getLineups()!=null){
+		if(fixture.getTeamA()!=null&&fixture.getTeamA().getLineups()!=null){
 			for(Lineup l:fixture.getTeamA().getLineups()){
 				temp1.put(l.getPlayerId(), l);
 			}
 		}
-		players.put(fixture.getTeamA().getId(), temp1);
+		players.put(a, temp1);
 		 temp1=new HashMap<Long, Lineup>();
-		if(fixture.getTeamB().getLineups()!=null){
+		if(fixture.getTeamB()!=null&&fixture.getTeamB().getLineups()!=null){
 			for(Lineup l:fixture.getTeamB().getLineups()){
 				temp1.put(l.getPlayerId(), l);
 			}
 		}
-		players.put(fixture.getTeamB().getId(), temp1);
+		players.put(b, temp1);
+		// Events of no known team look their players up under -1.
+		if(!players.containsKey(-1l)){
+			players.put(-1l, new HashMap<Long, Lineup>());
+		}
 	}
 	
 	@Override
@@ -153,14 +157,14 @@ public class CommentaryAdapter extends BaseAdapter{
 	
 	private FixtureTeam getTeam(long teamId){
 		int type=-1;
-		if(fixture.getTeamA().getId()!=-1){
+		if(fixture.getTeamA()!=null&&fixture.getTeamA().getId()!=-1){
 			if(teamId==fixture.getTeamA().getId()){
 				type=0;
-			}else{
+			}else if(fixture.getTeamB()!=null&&(fixture.getTeamB().getId()==-1||teamId==fixture.getTeamB().getId())){
 				type=1;
 			}
 		}else{
-			if(fixture.getTeamB().getId()!=-1){
+			if(fixture.getTeamB()!=null&&fixture.getTeamB().getId()!=-1){
 				if(teamId==fixture.getTeamB().getId()){
 					type=1;
 				}else{

@@ -82,7 +82,7 @@ public class FixturesListAdapter extends BaseAdapter {
 				s=s+new SimpleDateFormat("HH:mm",Locale.ENGLISH).format(fixtures.get(position).getDate());
 				((TextView)v.findViewById(R.id.info)).setText(s);
 			}else{
-				String s=new SimpleDateFormat("dd/MM/yyyy",Locale.ENGLISH).format(fixtures.get(position).getDate());
+				String s=fixtures.get(position).getDate()!=null?new SimpleDateFormat("dd/MM/yyyy",Locale.ENGLISH).format(fixtures.get(position).getDate()):"";
 				s=s+" "+venue;
 				((TextView)v.findViewById(R.id.info)).setText(s);
 			}

@@ -3,6 +3,7 @@ package com.nordavex.leicestertigers.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -37,6 +38,12 @@ public class TabsTest extends RunningApp {
 		assertTab(MainTabActivity.MORE, MoreTabActivity.class);
 		assertTab(MainTabActivity.HOME, HomeTabActivity.class);
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.buttons).getVisibility());
+	}
+
+	@Test
+	public void anIntentWithoutAModeOpensTheHomeTab() {
+		MainTabActivity plain = Host.launch(MainTabActivity.class, new Intent(tabs, MainTabActivity.class));
+		assertTrue(plain.findViewById(R.id.tabset_indicators).findViewWithTag(MainTabActivity.HOME).isSelected());
 	}
 
 	@Test

@@ -22,12 +22,14 @@ public class ArticleType {
      * @return resource id
      */
     public static int getName ( int articleType ) {
-        // Any type without a case, MATCH_REPORTS included, falls back to the empty string
-        // resource.
+        // Any type without a case falls back to the empty string resource.
         int res = R.string.empty;
         switch ( articleType ) {
             case ArticleType.NEWS:
                 res = R.string.newsTabHeader;
+                break;
+            case ArticleType.MATCH_REPORTS:
+                res = R.string.fixtureReportLabel;
                 break;
         }
         return res;

@@ -68,7 +68,7 @@ public class FixtureTeam {
      */
     public Lineup getLineup(int position) {
         Lineup ret = null;
-        for (Lineup current : lineups) {
+        for (Lineup current : lineups != null ? lineups : new LinkedList<Lineup>()) {
             if (current.getPosition() == position) {
                 ret = current;
                 break;

@@ -20,6 +20,7 @@ import com.nordavex.leicestertigers.ui.gallery.configuration.GalleryConfiguratio
 import com.nordavex.leicestertigers.ui.gallery.configuration.GalleryPhotoDescription;
 import com.nordavex.leicestertigers.ui.gallery.configuration.PhotoSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,6 +85,7 @@ public class GalleryView extends NavigationSubActivity implements View.OnClickLi
             photos = source.getPhotos();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Exception " + e.getMessage(), e);
+            photos = new ArrayList<GalleryPhotoDescription>();
         }
         gallerySwitcher.setAdapter(new GalleryViewAdapter(this, photos));
 
@@ -103,8 +105,11 @@ public class GalleryView extends NavigationSubActivity implements View.OnClickLi
         webView.setHorizontalScrollBarEnabled(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setPluginsEnabled(true);
-        onItemClick(gallerySwitcher, gallerySwitcher.getSelectedView(),
-                gallerySwitcher.getSelectedItemPosition(), gallerySwitcher.getSelectedItemId());
+        // A gallery without photos has no selection and nothing to load.
+        if (!photos.isEmpty()) {
+            onItemClick(gallerySwitcher, gallerySwitcher.getSelectedView(),
+                    gallerySwitcher.getSelectedItemPosition(), gallerySwitcher.getSelectedItemId());
+        }
 
         // With a single photo the thumbnail strip is hidden but keeps its layout space.
         if (photos.size() == 1) {
@@ -179,7 +184,9 @@ public class GalleryView extends NavigationSubActivity implements View.OnClickLi
         super.onPause();
         // Stops the full-size load and the thumbnail loads; the adapter also recycles its
         // thumbnail bitmaps.
-        currentLoader.cancel();
+        if (currentLoader != null) {
+            currentLoader.cancel();
+        }
         if (gallerySwitcher.getAdapter() != null) {
             ((GalleryViewAdapter) gallerySwitcher.getAdapter()).cancel();
         }

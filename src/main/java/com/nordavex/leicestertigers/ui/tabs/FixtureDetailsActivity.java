@@ -315,12 +315,12 @@ public class FixtureDetailsActivity extends NavigationSubActivity implements Vie
 						event.getType() == Event.EventType.pentry) {
 					int team = 0;
 					
-					// A team id of -1 means unknown. If team A's id is known, any event not
-					// matching it goes to table B. Otherwise team B's id decides. If both are -1,
-					// every event goes to table A.
-					if(this.fixture.getTeamA().getId() != -1) {
+					// A team id of -1, or a team not set, means unknown. If team A's id is known,
+					// any event not matching it goes to table B. Otherwise team B's id decides. If
+					// neither is known, every event goes to table A.
+					if(this.fixture.getTeamA() != null && this.fixture.getTeamA().getId() != -1) {
 						team = event.getTeamId() == this.fixture.getTeamA().getId() ? 0 : 1;
-					} else if(this.fixture.getTeamB().getId() != -1) {
+					} else if(this.fixture.getTeamB() != null && this.fixture.getTeamB().getId() != -1) {
 						team = event.getTeamId() == this.fixture.getTeamB().getId() ? 1 : 0;
 					}
 					
@@ -473,6 +473,7 @@ public class FixtureDetailsActivity extends NavigationSubActivity implements Vie
 	private class UpdateData extends AsyncTask<Void, Void, Void> {
 		
 		private Fixture fixture;
+		private Map<Long, Map<Long, Lineup>> players;
 		private ProgressDialog mDialog;
 		private int errorMessage = -1;
 		
@@ -505,8 +506,9 @@ public class FixtureDetailsActivity extends NavigationSubActivity implements Vie
 				fixture = new Fixture();
 			}
 			
-			// The lookup map is rebuilt from the reloaded fixture before onPostExecute calls
-			// displayData. This keeps scorer lookups consistent with the data shown.
+			// The lookup map is built from the reloaded fixture and handed over with it in
+			// onPostExecute, before displayData. This keeps scorer lookups consistent with the
+			// data shown.
 			players = new HashMap<Long, Map<Long, Lineup>>();
 			if(fixture.getTeamA() != null && fixture.getTeamA().getLineups() != null) {
 				Map<Long, Lineup> player = new HashMap<Long, Lineup>();
@@ -540,6 +542,7 @@ public class FixtureDetailsActivity extends NavigationSubActivity implements Vie
 			if(errorMessage == -1) {
 				if(fixture != null) {
 					FixtureDetailsActivity.this.fixture = fixture;
+					FixtureDetailsActivity.this.players = players;
 					displayData();
 				}
 			} else {

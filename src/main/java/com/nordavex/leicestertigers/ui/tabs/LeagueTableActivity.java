@@ -29,8 +29,8 @@ public class LeagueTableActivity extends NavigationSubActivity {
     private static final String SHORT_KEY = "short";
     private static final String LONG_KEY = "long";
 
-    private static TableLayout table;
-    private static TableLayout tableHeader;
+    private TableLayout table;
+    private TableLayout tableHeader;
 
     private View scroll;
     private View loader;
@@ -112,7 +112,7 @@ public class LeagueTableActivity extends NavigationSubActivity {
             super.onPostExecute(aVoid);
 
             if (errorMessage == -1) {
-                LeagueTableActivity.table.removeAllViews();
+                LeagueTableActivity.this.table.removeAllViews();
                 tableHeader.removeAllViews();
                 TableRow row = new TableRow(LeagueTableActivity.this);
                 row.setBackgroundColor(0xff00703f);
@@ -141,7 +141,7 @@ public class LeagueTableActivity extends NavigationSubActivity {
                         col.setText(team.get(key));
                         tableRow.addView(col, new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, key.equals("TEAM") ? 4 : 1));
                     }
-                    LeagueTableActivity.table.addView(tableRow);
+                    LeagueTableActivity.this.table.addView(tableRow);
                 }
             } else {
                 new AlertDialog.Builder(getParent().getParent())

@@ -81,6 +81,13 @@ public class FixtureParsingTest {
 	}
 
 	@Test
+	public void aTeamWithoutLineupsGivesAnEmptyLineupAtEveryPosition() throws Exception {
+		FixtureTeam team = FixtureTeam.build(new JSONObject(TEAM));
+		assertNull(team.getLineups());
+		assertNull(team.getLineup(1).getName());
+	}
+
+	@Test
 	public void eventsReadTheirTypeTeamAndPlayers() throws Exception {
 		Event conversion = Event.build(new JSONObject("{'minutes':'52','teamid':'4','type':'try','playerid':'10'}"));
 		assertEquals(EventType.trys, conversion.getType());

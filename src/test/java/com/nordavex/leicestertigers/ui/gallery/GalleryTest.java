@@ -18,6 +18,8 @@ import com.nordavex.leicestertigers.ui.tabs.GalleryListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class GalleryTest extends RunningApp {
 
@@ -58,12 +60,18 @@ public class GalleryTest extends RunningApp {
 	}
 
 	@Test
-	public void aSinglePhotoOpensStraightInThePhotoView() {
+	public void aSinglePhotoOrNoneOpensStraightInThePhotoView() {
 		Gallery gallery = openGallery(1);
 
 		assertTrue(gallery.getCurrentActivity() instanceof GalleryView);
 		assertEquals("The squad at training", ((TextView) gallery.findViewById(R.id.gallery_label)).getText());
 		assertEquals(View.INVISIBLE, gallery.findViewById(R.id.gallerySwitcher).getVisibility());
+
+		shadowOf(list()).performItemClick(2);
+		ActivityController<Gallery> empty = Robolectric.buildActivity(Gallery.class, Host.waitForStartedActivity()).setup();
+		assertTrue(empty.get().getCurrentActivity() instanceof GalleryView);
+		assertEquals(0, ((android.widget.Gallery) empty.get().findViewById(R.id.gallerySwitcher)).getCount());
+		empty.pause();
 	}
 
 	private Gallery openGallery(int position) {

@@ -68,6 +68,14 @@ public class MatchDayTest extends RunningApp {
 	}
 
 	@Test
+	public void aFixtureWithoutADateIsListedWithItsVenue() throws Exception {
+		replaceInFeed("fixtures.json", "\"date\": \"24/05/2014\"", "\"date\": \"\"");
+		openFixturesList();
+
+		assertEquals("Welford Road", ((TextView) row(4).findViewById(R.id.info)).getText().toString().trim());
+	}
+
+	@Test
 	public void fixtureDetailsShowCommentaryScoresLineupAndReport() {
 		openFixture(0);
 
@@ -107,6 +115,22 @@ public class MatchDayTest extends RunningApp {
 		assertEquals(5, tigers.getChildCount());
 		assertEquals(3, ((TableLayout) tabs.findViewById(R.id.scores_table_b)).getChildCount());
 		assertEquals("Sam Doyle", ((TextView) ((ViewGroup) tigers.getChildAt(0)).getChildAt(3)).getText());
+	}
+
+	@Test
+	public void fixtureDetailsShowEventsOfNoTeamAndAFixtureWithoutItsFirstTeam() throws Exception {
+		replaceInFeed("fixtures.json", "\"kickoff\",\n    \"teamid\": \"4\"", "\"kickoff\",\n    \"teamid\": null");
+		openFixture(0);
+		ListView commentary = (ListView) tabs.findViewById(R.id.commentary_list);
+		View kickoff = commentary.getAdapter().getView(12, null, commentary);
+		assertEquals("", ((TextView) kickoff.findViewById(R.id.player_name)).getText().toString());
+
+		replaceInFeed("fixtures.json", "\"type\": \"a\"", "\"type\": \"c\"");
+		tabs.findViewById(R.id.update).performClick();
+		Host.waitFor(() -> !ShadowAlertDialog.getLatestDialog().isShowing());
+		assertEquals(13, commentary.getCount());
+		assertEquals(5, ((TableLayout) tabs.findViewById(R.id.scores_table_a)).getChildCount());
+		assertEquals(3, ((TableLayout) tabs.findViewById(R.id.scores_table_b)).getChildCount());
 	}
 
 	@Test
