@@ -28,10 +28,10 @@ public class ParseHtml {
             HttpResponse response = httpClient.execute(httpRequest);
             HttpEntity entity = response.getEntity();
             InputStream content = entity.getContent();
-            BufferedReader reader2 = new BufferedReader(new InputStreamReader(content));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(content));
 
             String line;
-            while ((line = reader2.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);
             }
             content.close();
@@ -41,7 +41,7 @@ public class ParseHtml {
 
         String html = stringBuilder.toString();
 
-        String addHTML = null;
+        String template = null;
         AssetManager am = context.getAssets();
         InputStream is = null;
         try {
@@ -51,31 +51,31 @@ public class ParseHtml {
             is.read(buffer);
             is.close();
 
-            addHTML = new String(buffer);
+            template = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         // the asset is a template whose "%@" placeholder receives the downloaded markup
-        if (addHTML != null) {
-            html = replaceString(addHTML, "%@", html);
+        if (template != null) {
+            html = replaceString(template, "%@", html);
         }
 
         return html;
     }
 
     public static String replaceString(String aSearch, String aFind, String aReplace) {
-        String oraz = aSearch;
-        if (oraz == null || oraz.length() <= 0) return oraz;
+        String result = aSearch;
+        if (result == null || result.length() <= 0) return result;
 
         int start = 0;
         int foundStart;
 
-        while ((foundStart = oraz.indexOf(aFind, start)) != -1) {
-            oraz = oraz.substring(0, foundStart) + aReplace + oraz.substring(foundStart + aFind.length());
+        while ((foundStart = result.indexOf(aFind, start)) != -1) {
+            result = result.substring(0, foundStart) + aReplace + result.substring(foundStart + aFind.length());
             start = foundStart + aReplace.length();
         }
 
-        return oraz;
+        return result;
     }
 }

@@ -53,8 +53,8 @@ public class FixturesListActivity extends NavigationSubActivity implements View.
             webView.setHorizontalScrollBarEnabled(false);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setPluginsEnabled(true);
-            String aa = ParseHtml.getHtml("http://adrev.appking.com/code/YOUR_APP_ID/1/11/", FixturesListActivity.this);
-            webView.loadDataWithBaseURL(null, aa, "text/html", "UTF-8", null);
+            String html = ParseHtml.getHtml("http://adrev.appking.com/code/YOUR_APP_ID/1/11/", FixturesListActivity.this);
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
             int back = getIntent().getExtras().getInt(BACK_BUTTON_LABEL, -1);
             if(back != -1) {

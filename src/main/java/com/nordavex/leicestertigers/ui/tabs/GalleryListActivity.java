@@ -42,8 +42,8 @@ public class GalleryListActivity extends NavigationSubActivity implements Adapte
         webView.setHorizontalScrollBarEnabled(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setPluginsEnabled(true);
-        String aa = ParseHtml.getHtml("http://adrev.appking.com/code/YOUR_APP_ID/1/11/", GalleryListActivity.this);
-        webView.loadDataWithBaseURL(null, aa, "text/html", "UTF-8", null);
+        String html = ParseHtml.getHtml("http://adrev.appking.com/code/YOUR_APP_ID/1/11/", GalleryListActivity.this);
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         list.setOnItemClickListener(this);
 

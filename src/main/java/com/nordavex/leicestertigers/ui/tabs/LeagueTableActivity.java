@@ -54,8 +54,8 @@ public class LeagueTableActivity extends NavigationSubActivity {
         webView.setHorizontalScrollBarEnabled(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setPluginsEnabled(true);
-        String aa = ParseHtml.getHtml("http://adrev.appking.com/code/YOUR_APP_ID/1/11/", LeagueTableActivity.this);
-        webView.loadDataWithBaseURL(null, aa, "text/html", "UTF-8", null);
+        String html = ParseHtml.getHtml("http://adrev.appking.com/code/YOUR_APP_ID/1/11/", LeagueTableActivity.this);
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         new LoadLeagueTable(getIntent().getExtras().getInt(TYPE_KEY)).execute();
 

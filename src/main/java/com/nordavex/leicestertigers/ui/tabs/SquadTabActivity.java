@@ -39,8 +39,8 @@ public class SquadTabActivity extends NavigationSubActivity implements AdapterVi
 		WebSettings webSettings = myWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setPluginsEnabled(true);
-		String s=ParseHtml.getHtml("http://adrev.appking.com/code/YOUR_APP_ID/1/11/",this);
-		myWebView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
+		String html=ParseHtml.getHtml("http://adrev.appking.com/code/YOUR_APP_ID/1/11/",this);
+		myWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		list.setOnItemClickListener(this);
 	}
 
