@@ -24,7 +24,7 @@ public class TabIndicatorBuilder {
 	public static View getView(String title, Drawable image, Context context) {
 		// The layout must contain tab_icon and tab_title, or the lookups return null and the
 		// setters fail.
-		View tabview = (View)View.inflate(context, R.layout.tab_indicator, null);
+		View tabview = View.inflate(context, R.layout.tab_indicator, null);
 		
 		ImageView iv = (ImageView) tabview.findViewById(R.id.tab_icon);
 		iv.setImageDrawable(image);

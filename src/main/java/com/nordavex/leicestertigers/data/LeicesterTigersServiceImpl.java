@@ -41,14 +41,12 @@ public class LeicesterTigersServiceImpl extends BasicServerApiImpl implements Le
 
 	@Override
 	public List<Fixture> getFixtures() throws ServerApiException, NetworkException {
-		List<Fixture> fixList = processRequest(new FixturesRequest(FixturesRequest.ALL), null);
-		return fixList;
+		return processRequest(new FixturesRequest(FixturesRequest.ALL), null);
 	}
 
 	@Override
 	public List<Fixture> getLiveFixtures() throws ServerApiException, NetworkException {
-		List<Fixture> fixList = processRequest(new FixturesRequest(FixturesRequest.LIVE), null);
-		return fixList;
+		return processRequest(new FixturesRequest(FixturesRequest.LIVE), null);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class More {
 	private Action action;
 	private String url;
 	
-	public More() {};
+	public More() {}
 	
 	public More(String title, String description, Action action, String url) {
 		this.title = title;

@@ -56,7 +56,7 @@ public class GalleryGridAdapter extends BaseAdapter{
 			cell = this.cache.get(position);
 		}
 		else{
-			cell = View.inflate(this.context, R.layout.gallery_grid_image, null);;
+			cell = View.inflate(this.context, R.layout.gallery_grid_image, null);
 			this.cache.put(position, cell);
 			
 			String thumbUrl = ((GalleryPhotoDescription) this.getItem(position)).getThumbImage();

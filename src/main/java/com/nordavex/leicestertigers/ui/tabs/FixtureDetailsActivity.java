@@ -126,9 +126,9 @@ public class FixtureDetailsActivity extends NavigationSubActivity implements Vie
 			((TextView)this.findViewById(R.id.navigation_back)).setText(back);
 		}
 		
-		loader_a = (View) this.findViewById(R.id.loader_a);
+		loader_a = this.findViewById(R.id.loader_a);
 		image_a = (ImageView) this.findViewById(R.id.image_a);
-		loader_b = (View) this.findViewById(R.id.loader_b);
+		loader_b = this.findViewById(R.id.loader_b);
 		image_b = (ImageView) this.findViewById(R.id.image_b);
 		vs = (TextView) this.findViewById(R.id.vs);
 		details = (TextView) this.findViewById(R.id.details);
@@ -147,7 +147,7 @@ public class FixtureDetailsActivity extends NavigationSubActivity implements Vie
 		matchReportTitle = (TextView) this.findViewById(R.id.report_title);
 		matchReportDate = (TextView) this.findViewById(R.id.report_date);
 		matchReportImage = (ImageView) this.findViewById(R.id.report_image);
-		matchReportLoader = (View) this.findViewById(R.id.report_loader);
+		matchReportLoader = this.findViewById(R.id.report_loader);
 		matchReportText = (WebView) this.findViewById(R.id.report_text);
 		
 		commentary = (ListView) this.findViewById(R.id.commentary_list);

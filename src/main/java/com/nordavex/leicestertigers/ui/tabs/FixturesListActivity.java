@@ -68,8 +68,7 @@ public class FixturesListActivity extends NavigationSubActivity implements View.
 
             list.setOnItemClickListener(this);
 
-            FixLoader loader = new FixLoader();
-            loader.execute();
+            new FixLoader().execute();
     }
 
     public String getHtml(String url) {

@@ -173,19 +173,19 @@ public class HomeTabActivity extends NavigationSubActivity implements View.OnCli
 
             if(homeButtons != null) {
                 firstLoader.setText(homeButtons.get(0).getName());
-                AsyncLoader asyncLoader = new AsyncLoader(HomeTabActivity.this, firstLoader, first, new ImageLoader(homeButtons.get(0).getImageUrl(), first, HomeTabActivity.this));
+                new AsyncLoader(HomeTabActivity.this, firstLoader, first, new ImageLoader(homeButtons.get(0).getImageUrl(), first, HomeTabActivity.this));
 
                 secondLoader.setText(homeButtons.get(1).getName());
-                asyncLoader = new AsyncLoader(HomeTabActivity.this, secondLoader, second, new ImageLoader(homeButtons.get(1).getImageUrl(), second, HomeTabActivity.this));
+                new AsyncLoader(HomeTabActivity.this, secondLoader, second, new ImageLoader(homeButtons.get(1).getImageUrl(), second, HomeTabActivity.this));
 
                 thirdLoader.setText(homeButtons.get(2).getName());
-                asyncLoader = new AsyncLoader(HomeTabActivity.this, thirdLoader, third, new ImageLoader(homeButtons.get(2).getImageUrl(), third, HomeTabActivity.this));
+                new AsyncLoader(HomeTabActivity.this, thirdLoader, third, new ImageLoader(homeButtons.get(2).getImageUrl(), third, HomeTabActivity.this));
 
                 fourthLoader.setText(homeButtons.get(3).getName());
-                asyncLoader = new AsyncLoader(HomeTabActivity.this, fourthLoader, fourth, new ImageLoader(homeButtons.get(3).getImageUrl(), fourth, HomeTabActivity.this));
+                new AsyncLoader(HomeTabActivity.this, fourthLoader, fourth, new ImageLoader(homeButtons.get(3).getImageUrl(), fourth, HomeTabActivity.this));
 
                 firthLoader.setText(homeButtons.get(4).getName());
-                asyncLoader = new AsyncLoader(HomeTabActivity.this, firthLoader, firth, new ImageLoader(homeButtons.get(4).getImageUrl(), firth, HomeTabActivity.this));
+                new AsyncLoader(HomeTabActivity.this, firthLoader, firth, new ImageLoader(homeButtons.get(4).getImageUrl(), firth, HomeTabActivity.this));
             }
 
             progressBar.setVisibility(View.GONE);

@@ -65,16 +65,14 @@ public class SquadTabActivity extends NavigationSubActivity implements AdapterVi
 	protected void onPause() {
 		super.onPause();
 		if(adapter!=null){
-			PlayerListAdapter adapter=(PlayerListAdapter)this.adapter;
-			adapter.recycle();
+			((PlayerListAdapter)adapter).recycle();
 		}
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
 		if(adapter!=null){
-			PlayerListAdapter adapter=(PlayerListAdapter)this.adapter;
-			adapter.recycle();
+			((PlayerListAdapter)adapter).recycle();
 		}
 	}
 	
