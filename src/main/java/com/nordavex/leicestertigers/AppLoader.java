@@ -122,7 +122,7 @@ public class AppLoader extends Activity {
 
     private void startApp() {
         Intent intent = new Intent(this, MainTabActivity.class);
-        intent.putExtra("initMode", 0);
+        intent.putExtra("initMode", MainTabActivity.HOME);
         startActivity(intent);
 
         // Finishing here keeps the splash screen out of the back stack.

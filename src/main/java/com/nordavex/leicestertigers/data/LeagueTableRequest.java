@@ -17,7 +17,7 @@ public class LeagueTableRequest extends JsonDomRequest<Map<String, LeagueTable>>
 	private static final String PREMIERSHIP = "http://data.sportsclub.example/tools/feeds?id=90";
 
 	public LeagueTableRequest(int season) {
-		super(season == 0 ? PREMIERSHIP : season == 1 ? ACADEMY : season == 2 ? U19 : PREMIERSHIP, GET);
+		super(season == LeagueTable.GP ? PREMIERSHIP : season == LeagueTable.HK ? ACADEMY : season == LeagueTable.LV ? U19 : PREMIERSHIP, GET);
 	}
 
 	@Override

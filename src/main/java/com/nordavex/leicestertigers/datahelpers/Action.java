@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.nordavex.leicestertigers.data.data.LeagueTable;
+import com.nordavex.leicestertigers.ui.MainTabActivity;
 import com.nordavex.leicestertigers.ui.tabs.FixturesListActivity;
 import com.nordavex.leicestertigers.ui.tabs.GalleryListActivity;
 import com.nordavex.leicestertigers.ui.tabs.LeagueTableActivity;
@@ -28,30 +30,30 @@ public class Action {
 	static {
 		// Tab-only entry: it has no activity, so getIntent returns null and the caller must use
 		// getTabId instead.
-		actions.put(MATCH_DAY_LIVE, new Action(1, null, null));
+		actions.put(MATCH_DAY_LIVE, new Action(MainTabActivity.LIVE, null, null));
 		Bundle extras = new Bundle();
-		extras.putInt("fixtures", 1);
-		actions.put(FIXTURES, new Action(-1,
+		extras.putInt("fixtures", FixturesListActivity.FIXTURES);
+		actions.put(FIXTURES, new Action(MainTabActivity.UNDEF,
 				FixturesListActivity.class, extras));
-		actions.put(GALLERY, new Action(-1,
+		actions.put(GALLERY, new Action(MainTabActivity.UNDEF,
 				GalleryListActivity.class, null));
 		// A new Bundle for each entry, because every Action keeps a reference to its bundle.
-		// Reusing one would leave all three league entries with tableType 2.
+		// Reusing one would leave all three league entries with tableType LV.
 		extras = new Bundle();
-		extras.putInt("tableType", 0);
-		actions.put(LEAGUE_GP, new Action(-1,
+		extras.putInt("tableType", LeagueTable.GP);
+		actions.put(LEAGUE_GP, new Action(MainTabActivity.UNDEF,
 				LeagueTableActivity.class, extras));
 		extras = new Bundle();
-		extras.putInt("tableType", 1);
-		actions.put(LEAGUE_HK, new Action(-1,
+		extras.putInt("tableType", LeagueTable.HK);
+		actions.put(LEAGUE_HK, new Action(MainTabActivity.UNDEF,
 				LeagueTableActivity.class, extras));
 		extras = new Bundle();
-		extras.putInt("tableType", 2);
-		actions.put(LEAGUE_LV, new Action(-1,
+		extras.putInt("tableType", LeagueTable.LV);
+		actions.put(LEAGUE_LV, new Action(MainTabActivity.UNDEF,
 				LeagueTableActivity.class, extras));
 	}
 	
-	private int tabId = -1;
+	private int tabId = MainTabActivity.UNDEF;
 	private Class activityClass = null;
 	private Bundle extras = null;
 	

@@ -6,6 +6,7 @@ import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -81,9 +82,9 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
 			this.setTabMode(this.getIntent().getIntExtra(INIT_MODE_KEY, HOME));
 		}
         
-        // A rotation value of 1 hides the header and the indicators. Any other value shows them.
+        // A rotation of ROTATION_90 hides the header and the indicators. Any other value shows them.
         int orientation = this.getWindowManager().getDefaultDisplay().getOrientation();
-        if (orientation == 1){
+        if (orientation == Surface.ROTATION_90){
         	this.tabsetHeader.setVisibility(View.GONE);
         	tabHeader.setVisibility(View.GONE);
         }
@@ -238,7 +239,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
     }
 
 	/**
-	 * Root screen for each tab. LIVE opens the fixtures list with "fixtures" set to 0.
+	 * Root screen for each tab. LIVE opens the fixtures list with "fixtures" set to MATCH_DAY_LIVE.
 	 */
 	protected Intent convertModeToNavigationInitIntent(int mode) {
 		Intent navigationInitIntent = null;
@@ -247,7 +248,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
 			navigationInitIntent = new Intent(this, HomeTabActivity.class);
 			break;
 		case LIVE:
-			navigationInitIntent = new Intent(this, FixturesListActivity.class).putExtra("fixtures", 0);
+			navigationInitIntent = new Intent(this, FixturesListActivity.class).putExtra("fixtures", FixturesListActivity.MATCH_DAY_LIVE);
 			break;
 		case NEWS:
 			navigationInitIntent = new Intent(this, NewsTabActivity.class);

@@ -114,7 +114,7 @@ public class CommentaryAdapter extends BaseAdapter{
 				v.findViewById(R.id.type_text).setVisibility(View.GONE);
 				((TextView)v.findViewById(R.id.player_name)).setSingleLine(false);
 				((TextView)v.findViewById(R.id.player_name)).setText(e.getDesc());
-				v.findViewById(R.id.text_box).setLayoutParams(new LinearLayout.LayoutParams(0, -1, 7.63f));
+				v.findViewById(R.id.text_box).setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 7.63f));
 			}else if(e.getType()==EventType.sub){
 				Lineup on,off;
 				on=players.get(e.getTeamId())!=null?

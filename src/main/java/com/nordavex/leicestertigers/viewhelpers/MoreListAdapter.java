@@ -43,7 +43,7 @@ public class MoreListAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(views.get(position)==null){
 			View v=View.inflate(context, R.layout.more_list_item, null);
-			v.setLayoutParams(new AbsListView.LayoutParams(-1, context.getResources().getDimensionPixelSize(R.dimen.more_list_item_height)));
+			v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.more_list_item_height)));
 			((TextView)v.findViewById(R.id.title)).setText(more.get(position).getTitle());
 			if(more.get(position).getDescription()!=null){
 				((TextView)v.findViewById(R.id.desc)).setText(more.get(position).getDescription());

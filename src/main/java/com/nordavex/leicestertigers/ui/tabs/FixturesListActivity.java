@@ -43,7 +43,7 @@ public class FixturesListActivity extends NavigationSubActivity implements View.
 
             setContentView(R.layout.fixtures_list);
 
-            fixType = getIntent().getExtras().getInt(FIXTURES_KEY, 0);
+            fixType = getIntent().getExtras().getInt(FIXTURES_KEY, MATCH_DAY_LIVE);
 
             findViewById(R.id.update).setOnClickListener(this);
             ((TextView) findViewById(R.id.header)).setText(fixType == MATCH_DAY_LIVE ? getString(R.string.matchDayLiveHeader) : getString(R.string.fixturesHeader));
@@ -109,7 +109,7 @@ public class FixturesListActivity extends NavigationSubActivity implements View.
             if(id != -1) {
                 Intent intent = new Intent(this, FixtureDetailsActivity.class);
                 intent.putExtra("fixtureIdKey", id);
-                intent.putExtra(BACK_BUTTON_LABEL, fixType == 0 ? R.string.matchDayLiveHeader : R.string.fixturesHeader);
+                intent.putExtra(BACK_BUTTON_LABEL, fixType == MATCH_DAY_LIVE ? R.string.matchDayLiveHeader : R.string.fixturesHeader);
                 startActivity(intent);
             }
         }

@@ -131,7 +131,7 @@ public class HomeTabActivity extends NavigationSubActivity implements View.OnCli
                     intent.putExtra(BACK_BUTTON_LABEL, R.string.homeIndicator);
                     startActivity(intent);
                 } else {
-                    if(action.getTabId() != -1) {
+                    if(action.getTabId() != MainTabActivity.UNDEF) {
                         ((MainTabActivity)getParent().getParent()).setTabMode(action.getTabId());
                     }
                 }

@@ -1,10 +1,10 @@
 package com.nordavex.leicestertigers.ui.tabs;
 
 import android.app.AlertDialog;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Surface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TableLayout;
@@ -60,7 +60,7 @@ public class LeagueTableActivity extends NavigationSubActivity {
         new LoadLeagueTable(getIntent().getExtras().getInt(TYPE_KEY)).execute();
 
         int orientation = getWindowManager().getDefaultDisplay().getOrientation();
-        if(orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if(orientation == Surface.ROTATION_90) {
             webView.setVisibility(View.GONE);
         } else {
             webView.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class LeagueTableActivity extends NavigationSubActivity {
         protected Void doInBackground(Void... voids) {
             int orientation = getWindowManager().getDefaultDisplay().getOrientation();
             String tableName = SHORT_KEY;
-            if(orientation == Configuration.ORIENTATION_PORTRAIT) {
+            if(orientation == Surface.ROTATION_90) {
                 tableName = LONG_KEY;
             }
             try {

@@ -57,7 +57,7 @@ public class MoreTabActivity extends NavigationSubActivity implements AdapterVie
                     intent.putExtra("backButtonLabel", R.string.moreIndicator);
                     intent.putExtra("headerKey", more.getTitle());
                     startActivity(intent);
-                } else if (action.getTabId() != -1) {
+                } else if (action.getTabId() != MainTabActivity.UNDEF) {
                     ((MainTabActivity) getParent().getParent()).setTabMode(action.getTabId());
                 }
             } else if (more.getUrl() != null) {

@@ -133,12 +133,12 @@ public class PlayerDetailsActivity extends NavigationSubActivity implements View
         textView.setTextColor(0xFF004335);
         textView.setText(name);
         textView.setPadding(5, 0, 0, 0);
-        row.addView(textView, new TableRow.LayoutParams(0, -2, 1));
+        row.addView(textView, new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
 
         textView = new TextView(this);
         textView.setTextColor(Color.BLACK);
         textView.setText(value);
-        row.addView(textView, new TableRow.LayoutParams(0, -2, 2));
+        row.addView(textView, new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 2));
 
         table.addView(row);
         rowIndex++;
@@ -152,12 +152,12 @@ public class PlayerDetailsActivity extends NavigationSubActivity implements View
         textView.setTextColor(0xFF004335);
         textView.setText(name);
         textView.setPadding(5, 0, 0, 0);
-        row.addView(textView, new TableRow.LayoutParams(0, -2, 3));
+        row.addView(textView, new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 3));
 
         textView = new TextView(this);
         textView.setTextColor(Color.BLACK);
         textView.setText(value);
-        row.addView(textView, new TableRow.LayoutParams(0, -2, 1));
+        row.addView(textView, new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
 
         statsTable.addView(row);
         rowIndex++;
