@@ -34,50 +34,50 @@ public class CommentaryAdapter extends BaseAdapter{
 	private Map<Long,Map<Long, Lineup>>players;
 	private Fixture fixture;
 	public CommentaryAdapter(Fixture fixture, Activity context) {
-		List<Event> temp=new LinkedList<Event>();
+		List<Event> eventList=new LinkedList<Event>();
 		this.fixture=fixture;
-		int team1=0;
-		int team2=0;
-		long a=fixture.getTeamA()!=null?fixture.getTeamA().getId():-1;
-		long b=fixture.getTeamB()!=null?fixture.getTeamB().getId():-1;
+		int scoreA=0;
+		int scoreB=0;
+		long teamAId=fixture.getTeamA()!=null?fixture.getTeamA().getId():-1;
+		long teamBId=fixture.getTeamB()!=null?fixture.getTeamB().getId():-1;
 		for(int i=fixture.getEvents().size()-1;i>=0;i--){
 			Event e=fixture.getEvents().get(i);
 			if(e.getType()==EventType.trys||e.getType()==EventType.conv
 					||e.getType()==EventType.drop||e.getType()==EventType.pen||e.getType()==EventType.pentry){
-				if(e.getTeamId()==a){
-					team1+=Event.getTypeScoreWeight(e.getType());
-					e.setCurrentScore(team1);
-				}else if(e.getTeamId()==b){
-					team2+=Event.getTypeScoreWeight(e.getType());
-					e.setCurrentScore(team2);
+				if(e.getTeamId()==teamAId){
+					scoreA+=Event.getTypeScoreWeight(e.getType());
+					e.setCurrentScore(scoreA);
+				}else if(e.getTeamId()==teamBId){
+					scoreB+=Event.getTypeScoreWeight(e.getType());
+					e.setCurrentScore(scoreB);
 				}
 			}else{
 				e.setCurrentScore(-1);
 			}
-			temp.add(e);
+			eventList.add(e);
 		}
-		Collections.reverse(temp);
-		this.events=temp;
+		Collections.reverse(eventList);
+		this.events=eventList;
 		this.context=context;
 		views=new Vector<View>();
 		views.setSize(events.size());
 		loaders=new Vector<AsyncLoader>();
 		loaders.setSize(events.size());
 		players=new HashMap<Long, Map<Long,Lineup>>();
-		Map<Long, Lineup> temp1=new HashMap<Long, Lineup>();
+		Map<Long, Lineup> lineups=new HashMap<Long, Lineup>();
 		if(fixture.getTeamA()!=null&&fixture.getTeamA().getLineups()!=null){
 			for(Lineup l:fixture.getTeamA().getLineups()){
-				temp1.put(l.getPlayerId(), l);
+				lineups.put(l.getPlayerId(), l);
 			}
 		}
-		players.put(a, temp1);
-		 temp1=new HashMap<Long, Lineup>();
+		players.put(teamAId, lineups);
+		 lineups=new HashMap<Long, Lineup>();
 		if(fixture.getTeamB()!=null&&fixture.getTeamB().getLineups()!=null){
 			for(Lineup l:fixture.getTeamB().getLineups()){
-				temp1.put(l.getPlayerId(), l);
+				lineups.put(l.getPlayerId(), l);
 			}
 		}
-		players.put(b, temp1);
+		players.put(teamBId, lineups);
 		// Events of no known team look their players up under -1.
 		if(!players.containsKey(-1l)){
 			players.put(-1l, new HashMap<Long, Lineup>());

@@ -77,14 +77,14 @@ public class FixturesListAdapter extends BaseAdapter {
 				venue=fixtures.get(position).getVenue().getName();
 			}
 			if(fixtures.get(position).isHaveTime()){
-				String s=new SimpleDateFormat("dd/MM/yyyy",Locale.ENGLISH).format(fixtures.get(position).getDate());
-				s=s+" "+venue+" KO:";
-				s=s+new SimpleDateFormat("HH:mm",Locale.ENGLISH).format(fixtures.get(position).getDate());
-				((TextView)v.findViewById(R.id.info)).setText(s);
+				String info=new SimpleDateFormat("dd/MM/yyyy",Locale.ENGLISH).format(fixtures.get(position).getDate());
+				info=info+" "+venue+" KO:";
+				info=info+new SimpleDateFormat("HH:mm",Locale.ENGLISH).format(fixtures.get(position).getDate());
+				((TextView)v.findViewById(R.id.info)).setText(info);
 			}else{
-				String s=fixtures.get(position).getDate()!=null?new SimpleDateFormat("dd/MM/yyyy",Locale.ENGLISH).format(fixtures.get(position).getDate()):"";
-				s=s+" "+venue;
-				((TextView)v.findViewById(R.id.info)).setText(s);
+				String info=fixtures.get(position).getDate()!=null?new SimpleDateFormat("dd/MM/yyyy",Locale.ENGLISH).format(fixtures.get(position).getDate()):"";
+				info=info+" "+venue;
+				((TextView)v.findViewById(R.id.info)).setText(info);
 			}
 			if(fixtures.get(position).getTeamA()!=null){
 				loadersA.set(position, new AsyncLoader(context, v.findViewById(R.id.loader_a), v.findViewById(R.id.image_a), new ImageLoader(fixtures.get(position).getTeamA().getLogoUrl(), (ImageView) v.findViewById(R.id.image_a), context)));

@@ -62,33 +62,33 @@ public class PlayerListAdapter extends BaseAdapter {
 			((TextView)v.findViewById(R.id.position)).setText(this.players.get(position).getPosition());
 			// Metric comes first, with imperial in parentheses: "1.88" and "6ft 2" give "1.88 (6ft
 			// 2)". A value alone is shown as is. If both are null, the text is empty, not null.
-			String hei = null;
+			String height = null;
 			if (players.get(position).getHeightm() != null) 
-				hei = players.get(position).getHeightm();
+				height = players.get(position).getHeightm();
 			if (players.get(position).getHeighti() != null) {
-				if (hei != null) {
-					hei = hei + " (" + players.get(position).getHeighti() + ")";
+				if (height != null) {
+					height = height + " (" + players.get(position).getHeighti() + ")";
 				} else 
-					hei = players.get(position).getHeighti();
-			} else if (hei == null) {
-				hei = "";
+					height = players.get(position).getHeighti();
+			} else if (height == null) {
+				height = "";
 			}
 			((TextView)v.findViewById(R.id.height))
-				.setText(hei);
+				.setText(height);
 			// Weight follows the same rule as height.
-			String we = null;
+			String weight = null;
 			if (players.get(position).getWeightm() != null) 
-				we = players.get(position).getWeightm();
+				weight = players.get(position).getWeightm();
 			if (players.get(position).getWeighti() != null) {
-				if (we != null) {
-					we = we + " (" + players.get(position).getWeighti() + ")";
+				if (weight != null) {
+					weight = weight + " (" + players.get(position).getWeighti() + ")";
 				} else 
-					we = players.get(position).getWeighti();
-			} else if (we == null) {
-				we = "";
+					weight = players.get(position).getWeighti();
+			} else if (weight == null) {
+				weight = "";
 			}
 			((TextView)v.findViewById(R.id.weight))
-				.setText(we);
+				.setText(weight);
 			// A loader is always created here, even when the thumb URL is null or empty.
 			loaders.set(position, new AsyncLoader(context, v.findViewById(R.id.loader),
 					v.findViewById(R.id.player_image), new ImageLoader(this.players.get(position).getThumbUrl(),

@@ -57,24 +57,24 @@ public class HomeButton {
     /**
      * Creates a button from JSON
      *
-     * @param newsItemJSONObject - button JSON
+     * @param buttonJSONObject - button JSON
      * @return button
      */
-    public static HomeButton build(JSONObject newsItemJSONObject) {
+    public static HomeButton build(JSONObject buttonJSONObject) {
         Logger logger = Logger.getLogger(HomeButton.class.getName());
         HomeButton homeButton;
         try {
             homeButton = new HomeButton();
             // The action is resolved only when "id" is present; otherwise it stays null.
-            if (newsItemJSONObject.has("id")) {
-                String idString = newsItemJSONObject.getString("id");
+            if (buttonJSONObject.has("id")) {
+                String idString = buttonJSONObject.getString("id");
                 homeButton.action = Action.getAction(idString);
             }
             // "title" and "image" are required; a missing one nulls the button.
-            homeButton.name = newsItemJSONObject.getString("title");
-            homeButton.imageUrl = newsItemJSONObject.getString("image");
-            if (newsItemJSONObject.has("url")) {
-                homeButton.url = newsItemJSONObject.getString("url");
+            homeButton.name = buttonJSONObject.getString("title");
+            homeButton.imageUrl = buttonJSONObject.getString("image");
+            if (buttonJSONObject.has("url")) {
+                homeButton.url = buttonJSONObject.getString("url");
             }
         } catch (Exception e) {
             logger.severe(LogUtils.getErrorReport(e.getMessage(), e));
